@@ -1,0 +1,7 @@
+// Stand-in for the Paper API (stubs/).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
