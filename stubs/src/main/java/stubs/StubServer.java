@@ -83,7 +83,8 @@ public final class StubServer implements Server, PluginManager, ServicesManager,
 
     private void console(String line) {
         String[] words = line.split("\\s+");
-        String rest = line.split("\\s+", 3).length > 2 ? line.split("\\s+", 3)[2] : "";
+        String[] head = line.split("\\s+", 3);
+        String rest = head.length > 2 ? head[2] : "";
         switch (words[0]) {
             case "join" -> join(words[1], words.length > 2 ? words[2] : null);
             case "quit" -> quit(words[1]);
