@@ -144,20 +144,19 @@ public final class StubServer implements Server, PluginManager, ServicesManager,
         player(name).setItemOnCursor(new ItemStack(type, amount));
     }
 
-    /** A click on a raw slot of the open view; only the listeners act on it. */
     public void click(String name, int rawSlot, boolean shift) {
-        InventoryClickEvent event = new InventoryClickEvent(openView(name), rawSlot, shift);
-        callEvent(event);
-        if (event.isCancelled()) {
-            print("[" + name + "] click cancelled");
-        }
+        interact(name, "click", new InventoryClickEvent(openView(name), rawSlot, shift));
     }
 
     public void drag(String name, int... rawSlots) {
-        InventoryDragEvent event = new InventoryDragEvent(openView(name), Arrays.stream(rawSlots).boxed().collect(Collectors.toSet()));
+        interact(name, "drag", new InventoryDragEvent(openView(name), Arrays.stream(rawSlots).boxed().collect(Collectors.toSet())));
+    }
+
+    /** Fires a click or drag on the open view; only the listeners act on it. */
+    private void interact(String name, String action, InventoryInteractEvent event) {
         callEvent(event);
         if (event.isCancelled()) {
-            print("[" + name + "] drag cancelled");
+            print("[" + name + "] " + action + " cancelled");
         }
     }
 
