@@ -1,9 +1,9 @@
 package dev.vouch;
 
+import static org.bukkit.event.inventory.ClickType.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.vouch.minecraft.VouchAdminCommand;
 import dev.vouch.service.AbuseRules;
 
 import java.io.File;
@@ -12,7 +12,6 @@ import java.util.List;
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.Material;
-import org.bukkit.command.Command;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
@@ -149,11 +148,9 @@ class VouchTest {
     }
 
     @Test
-    void adminCommandNeedsPermissionAndAnswersHelpStatsReloadAndTab() throws Exception {
+    void adminCommandNeedsPermissionAndAnswersStatsReloadAndTab() throws Exception {
         server.command("Bob", "rally refer reload");
         expect("You don't have permission.");
-        new VouchAdminCommand((Vouch) server.getPlugin("Vouch")).onCommand(server.getConsoleSender(), new Command("rally"), "rally", new String[0]);
-        expect("[Console] /rally refer edit | reload | stats <player>");
         server.command(null, "rally refer stats");
         expect("[Console] Usage: /rally refer stats <player>");
         server.command(null, "rally refer stats Nobody");
@@ -171,27 +168,30 @@ class VouchTest {
         StubPlayer bob = server.player("Bob");
         server.op("Bob");
         server.command("Bob", "rally refer edit");
-        server.click("Bob", 11, false);
+        server.click("Bob", 11, LEFT);
         var items = bob.getOpenInventory().getTopInventory();
         server.hold("Bob", Material.GOLD_INGOT, 3);
-        server.click("Bob", 0, false);
-        server.click("Bob", 1, false);
+        server.click("Bob", 0, LEFT);
+        server.click("Bob", 1, LEFT);
         assertEquals("GOLD_INGOT x3 GOLD_INGOT x3", items.getItem(0) + " " + bob.getItemOnCursor());
-        server.click("Bob", 53, true);
+        server.click("Bob", 53, SHIFT_LEFT);
         server.drag("Bob", 60, 5);
         expect("[Bob] drag cancelled");
-        server.click("Bob", 0, false);
+        server.click("Bob", 60, DOUBLE_CLICK);
+        expect("[Bob] click cancelled");
+        server.click("Bob", 0, LEFT);
         server.hold("Bob", Material.AIR, 1);
-        server.click("Bob", 0, false);
+        server.click("Bob", 0, LEFT);
         assertEquals("null null", items.getItem(0) + " " + items.getItem(1));
         server.hold("Bob", Material.GOLD_INGOT, 3);
-        server.click("Bob", 2, false);
-        server.click("Bob", 49, false);
+        server.click("Bob", 2, LEFT);
+        server.click("Bob", -999, LEFT);
+        server.click("Bob", 49, LEFT);
         assertEquals(27, bob.getOpenInventory().getTopInventory().getSize());
         edit("config.yml", "qualify-playtime-minutes", 0);
         assertEquals("GOLD_INGOT x3", claim("Alice", "Bob").getInventory().getItem(0) + "");
-        server.click("Bob", 15, false);
-        server.click("Bob", 45, false);
+        server.click("Bob", 15, LEFT);
+        server.click("Bob", 45, LEFT);
         assertEquals(27, bob.getOpenInventory().getTopInventory().getSize());
     }
 

@@ -91,7 +91,7 @@ public final class StubServer implements Server, PluginManager, ServicesManager,
             case "op" -> op(words[1]);
             case "as" -> command(words[1], rest);
             case "hold" -> hold(words[1], Material.valueOf(words[2].toUpperCase(Locale.ROOT)), words.length > 3 ? Integer.parseInt(words[3]) : 1);
-            case "click" -> click(words[1], Integer.parseInt(words[2]), words.length > 3);
+            case "click" -> click(words[1], Integer.parseInt(words[2]), words.length > 3 ? ClickType.valueOf(words[3].toUpperCase(Locale.ROOT)) : ClickType.LEFT);
             case "drag" -> drag(words[1], Arrays.stream(words, 2, words.length).mapToInt(Integer::parseInt).toArray());
             case "tab" -> print(String.join(", ", tab(words[1], rest)));
             case "papi" -> print(PlaceholderAPI.setPlaceholders(player(words[1]), rest));
@@ -144,8 +144,8 @@ public final class StubServer implements Server, PluginManager, ServicesManager,
         player(name).setItemOnCursor(new ItemStack(type, amount));
     }
 
-    public void click(String name, int rawSlot, boolean shift) {
-        interact(name, "click", new InventoryClickEvent(openView(name), rawSlot, shift));
+    public void click(String name, int rawSlot, ClickType click) {
+        interact(name, "click", new InventoryClickEvent(openView(name), rawSlot, click));
     }
 
     public void drag(String name, int... rawSlots) {

@@ -11,6 +11,7 @@ import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
@@ -101,17 +102,17 @@ public final class RewardEditor implements Listener {
     private void handleItemsClick(InventoryClickEvent event, Player player, ItemsHolder holder) {
         int slot = event.getRawSlot();
         // Raw slots at or past the top size belong to the player's inventory; normal clicks there
-        // are allowed, but shift-clicks are cancelled because they would push items into the
-        // editor.
+        // are allowed, but shift-clicks and double-clicks are cancelled because they would push
+        // items into the editor or collect its items to the cursor.
         if (slot >= event.getView().getTopInventory().getSize()) {
-            if (event.isShiftClick()) {
+            if (event.isShiftClick() || event.getClick() == ClickType.DOUBLE_CLICK) {
                 event.setCancelled(true);
             }
             return;
         }
 
         event.setCancelled(true);
-        if (slot < ITEM_AREA_END) {
+        if (slot >= 0 && slot < ITEM_AREA_END) {
             ItemStack cursor = event.getCursor();
             // An empty cursor clears the slot, so the same click both copies and removes.
             holder.getInventory().setItem(slot, cursor.getType().isAir() ? null : cursor.clone());

@@ -7,20 +7,24 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends InventoryInteractEvent {
 
     private final int rawSlot;
-    private final boolean shiftClick;
+    private final ClickType click;
 
-    public InventoryClickEvent(InventoryView view, int rawSlot, boolean shiftClick) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, ClickType click) {
         super(view);
         this.rawSlot = rawSlot;
-        this.shiftClick = shiftClick;
+        this.click = click;
     }
 
     public int getRawSlot() {
         return rawSlot;
     }
 
+    public ClickType getClick() {
+        return click;
+    }
+
     public boolean isShiftClick() {
-        return shiftClick;
+        return click == ClickType.SHIFT_LEFT;
     }
 
     public ItemStack getCursor() {
