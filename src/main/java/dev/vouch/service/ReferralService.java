@@ -85,7 +85,7 @@ public final class ReferralService {
 
         // A player who claims after already passing the playtime threshold is paid right away
         // instead of waiting for the next join.
-        checkQualification(invitee); // award immediately if already past the playtime threshold
+        checkQualification(invitee);
         plugin.saveAsync();
         return ClaimResult.SUCCESS;
     }
@@ -108,7 +108,7 @@ public final class ReferralService {
         if (AbuseRules.isSameIp(inviter.getLastIp(), data.getLastIp(), cfg.isBlockSameIp())) {
             // Blocked referrals are marked qualified with no reward, so they are settled for good
             // rather than retried later.
-            data.setQualified(true); // mark processed so we don't re-check every join
+            data.setQualified(true);
             return;
         }
 
